@@ -1,0 +1,17 @@
+package com.obdatra.game.lib;
+
+import com.umeng.analytics.onlineconfig.UmengOnlineConfigureListener;
+
+import org.json.JSONObject;
+
+final class ConfigListener implements UmengOnlineConfigureListener {
+	public final void onDataReceived(JSONObject jsonobject) {
+		if (jsonobject != null) {
+			// The config is stored and flagged before listeners are notified, so they read the new
+			// value. Null payloads are ignored.
+			UmengOnlineUpdateDetector.onlineConfig = jsonobject;
+			UmengOnlineUpdateDetector.setConfigReceived(true);
+			UmengOnlineUpdateDetector.notifyConfigListeners(jsonobject);
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package com.obdatra.game.lib;
+
+/**
+ * Lets draw() be posted to, or removed from, the wallpaper's handler.
+ */
+final class DrawRunnable implements Runnable {
+	private LiveWallpaperEngine engine;
+
+	DrawRunnable(LiveWallpaperEngine lwe) {
+		engine = lwe;
+	}
+
+	@Override
+	public final void run() {
+		engine.draw();
+	}
+}
