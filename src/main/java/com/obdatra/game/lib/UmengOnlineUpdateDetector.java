@@ -45,6 +45,16 @@ public class UmengOnlineUpdateDetector {
 		}
 	}
 
+	static void setConfigReceived(boolean received) {
+		configLoaded = received;
+	}
+
+	static void notifyConfigListeners(JSONObject config) {
+		for (int i = 0; i < callbacks.size(); ++i) {
+			((OnConfigListener) callbacks.get(i)).onConfigReceived(config);
+		}
+	}
+
 	public static void clearAllCallback(Context context) {
 		callbacks.clear();
 		onlineConfig = null;
