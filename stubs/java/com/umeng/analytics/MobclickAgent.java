@@ -29,6 +29,10 @@ public class MobclickAgent {
 	 */
 	public static void updateOnlineConfig(Context context) {
 		final String url = System.getProperty("umeng.online.config", "");
+		if (url.isEmpty()) {
+			params = new JSONObject();
+			return;
+		}
 		final Handler main = new Handler(Looper.getMainLooper());
 		new Thread(new Runnable() {
 			@Override
@@ -50,9 +54,6 @@ public class MobclickAgent {
 	}
 
 	private static JSONObject read(String url) {
-		if (url.isEmpty()) {
-			return null;
-		}
 		try (InputStream in = new URL(url).openStream()) {
 			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
 		} catch (Exception e) {
