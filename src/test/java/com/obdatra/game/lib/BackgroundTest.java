@@ -69,7 +69,7 @@ public class BackgroundTest {
 				+ "'pu2':'com.example.short;Short','pu3':'com.example.puzzle;Puzzle Blast;Play tonight!',"
 				+ "'pu4':'com.example.golf;Mini Golf;Putt!'}");
 		ServiceKeyguard service = Robolectric.buildService(ServiceKeyguard.class).create().get();
-		Game.settle();
+		Game.awaitConfig(context);
 		at(22, 21 * HOUR, 0);
 		context.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
 		Game.settle();
@@ -91,13 +91,14 @@ public class BackgroundTest {
 	public void screenOffOnlyRefreshesTheConfig() throws Exception {
 		Game.serve("{'pu0':'com.example.puzzle;Puzzle Blast;Play tonight!'}");
 		Robolectric.buildService(ServiceKeyguard.class).create();
-		Game.settle();
+		Game.awaitConfig(context);
 		UmengOnlineUpdateDetector.clearAllCallback(context);
-		Game.hits.clear();
+		context.getSharedPreferences("apprater", 0).edit().remove("umeng_updated").commit();
 		at(22, 21 * HOUR, 0);
 		context.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
 		Game.settle();
-		assertEquals(Integer.valueOf(1), Game.hits.get("/config"));
+		Game.awaitConfig(context);
+		assertTrue(AppUtils.getBooleanPref(context, "umeng_updated", false));
 		assertNull(promo());
 	}
 
@@ -105,7 +106,7 @@ public class BackgroundTest {
 	public void noPromoOutsideTheEveningTooSoonOrOffline() throws Exception {
 		Game.serve("{'pu0':'com.example.puzzle;Puzzle Blast;Play tonight!'}");
 		OnlineHelper.onlyUpdateUmengOnlineConfig(context);
-		Game.settle();
+		Game.awaitConfig(context);
 		PromoNotifier notifier = new PromoNotifier(context);
 		long[][] cases = {{12, 21, 0}, {22, 19, 0}, {22, 21, 5}};
 		for (long[] c : cases) {

@@ -45,7 +45,7 @@ public class OnlineConfigTest {
 		UmengOnlineUpdateDetector.addCallback(context, listener("a"));
 		OnlineHelper.onlyUpdateUmengOnlineConfig(context);
 		UmengOnlineUpdateDetector.addCallback(context, listener("b"));
-		Game.settle();
+		Game.awaitConfig(context);
 		assertEquals(Integer.valueOf(1), Game.hits.get("/config"));
 		assertEquals(List.of("a:myad", "b:myad"), received);
 		assertEquals("Other Studio", AppUtils.getStringPref(context, "moreappname", ""));
@@ -61,7 +61,7 @@ public class OnlineConfigTest {
 		Game.serve("{'addone':'-'}");
 		UmengOnlineUpdateDetector.clearAllCallback(context);
 		OnlineHelper.onlyUpdateUmengOnlineConfig(context);
-		Game.settle();
+		Game.awaitConfig(context);
 		assertEquals("-", AppUtils.getStringPref(context, "addone", ""));
 		assertEquals("mc", AppUtils.getStringPref(context, "adtop", ""));
 	}
@@ -74,7 +74,7 @@ public class OnlineConfigTest {
 				+ "'top1':';E;;e'}");
 		UmengOnlineUpdateDetector.clearAllCallback(context);
 		new UpdateOnlineAppsHelper(context, null);
-		Game.settle();
+		Game.awaitConfig(context);
 		assertEquals(List.of("com.example.a", "com.example.b"), names(UpdateOnlineAppsHelper.enterApps));
 		assertEquals(List.of("com.example.a", "com.example.b", "com.example.c"), names(UpdateOnlineAppsHelper.exitApps));
 		assertEquals(List.of("com.example.a", "com.example.b", "com.example.c", "com.example.d"),

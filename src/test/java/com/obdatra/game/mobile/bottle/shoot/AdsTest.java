@@ -113,9 +113,9 @@ public class AdsTest {
 		Game.serve("{'adbegin':'myad','adexit1':'myad','enter0':'com.example.icon;Icon;" + base
 				+ "/icon.png;Downloaded icon.'}");
 		UnityPlayerNativeActivity activity = Game.launch().get();
-		icon = (ImageView) view(ShadowAlertDialog.getLatestAlertDialog(), "imgview");
-		assertEquals(View.VISIBLE, icon.getVisibility());
-		assertNotNull(icon.getDrawable());
+		ImageView downloaded = (ImageView) view(ShadowAlertDialog.getLatestAlertDialog(), "imgview");
+		Game.until(() -> downloaded.getDrawable() != null);
+		assertEquals(View.VISIBLE, downloaded.getVisibility());
 		activity.showOnMainBackClick("");
 		Game.settle();
 		ListView list = (ListView) view(ShadowDialog.getLatestDialog(), "layout");

@@ -8,7 +8,7 @@ import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
-import com.obdatra.game.lib.AppUtils;
+import com.obdatra.game.lib.UmengOnlineUpdateDetector;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -64,12 +65,25 @@ public final class Game {
 				.getLaunchIntentForPackage("com.obdatra.game.mobile.bottle.shoot");
 		ActivityController<UnityPlayerNativeActivity> game = Robolectric
 				.buildActivity(UnityPlayerNativeActivity.class, intent).setup();
-		for (int i = 0; i < 100 && System.getProperty("umeng.online.config") != null
-				&& !AppUtils.getBooleanPref(game.get(), "umeng_updated", false); i++) {
-			settle();
+		if (System.getProperty("umeng.online.config") != null) {
+			awaitConfig(game.get());
 		}
 		settle();
 		return game;
+	}
+
+	/** Runs the main looper until the online config being loaded has reached every listener. */
+	public static void awaitConfig(Context context) {
+		final boolean[] received = {false};
+		UmengOnlineUpdateDetector.addCallback(context, config -> received[0] = true);
+		until(() -> received[0]);
+	}
+
+	/** Runs the main looper until the condition holds, or ten seconds pass. */
+	public static void until(BooleanSupplier condition) {
+		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+			settle();
+		}
 	}
 
 	/** Runs the main looper while background threads finish. */

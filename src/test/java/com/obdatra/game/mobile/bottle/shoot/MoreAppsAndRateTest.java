@@ -33,20 +33,19 @@ public class MoreAppsAndRateTest {
 				+ "'top2':'com.example.golf;Mini Golf;" + base + "/icon.png?golf;Putt!'}");
 		MoreAppsActivity activity = Robolectric.buildActivity(MoreAppsActivity.class).setup().get();
 		ListView list = activity.findViewById(AppUtils.getViewId(activity, "gamelist"));
-		for (int i = 0; i < 50 && list.getAdapter() == null; i++) {
-			Game.settle();
-		}
+		Game.until(() -> list.getAdapter() != null);
 		assertEquals(3, list.getAdapter().getCount());
 		View[] rows = new View[3];
 		for (int i = 0; i < 3; i++) {
 			rows[i] = list.getAdapter().getView(i, null, list);
 		}
-		Game.settle();
+		ImageView golf = rows[2].findViewById(AppUtils.getViewId(activity, "appIcon"));
+		Game.until(() -> golf.getDrawable() != null);
 		String[] names = {"Puzzle Blast", "Turbo Racer", "Mini Golf"};
 		for (int i = 0; i < 3; i++) {
 			assertEquals(names[i], ((TextView) rows[i].findViewById(AppUtils.getViewId(activity, "appName"))).getText());
 		}
-		assertNotNull(((ImageView) rows[2].findViewById(AppUtils.getViewId(activity, "appIcon"))).getDrawable());
+		assertNotNull(golf.getDrawable());
 		rows[1].performClick();
 		assertEquals("market://details?id=com.example.racer", Game.nextStarted(activity));
 	}
