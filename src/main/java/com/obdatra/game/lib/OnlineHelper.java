@@ -179,7 +179,7 @@ public class OnlineHelper {
 	/**
 	 * With "myad" and needDialog, the in-house exit dialog is shown. Otherwise the first call
 	 * shows network ads, and a later call with exitShown set finishes. finish() only schedules the
-	 * close, so the steps below still run after it.
+	 * close, so each finish below returns at once.
 	 */
 	public void showAdExit(boolean needDialog) {
 		boolean handled = false;
@@ -190,14 +190,17 @@ public class OnlineHelper {
 
 		if (exitShown && !handled) {
 			activity.finish();
+			return;
 		}
 
 		if (!AppUtils.isNetworkAvailable(activity)) {
 			activity.finish();
+			return;
 		}
 		// "-" or ";" mark the exit ad as switched off.
 		if (adtype == null || adtype.equals("-") || adtype.equals(";")) {
 			activity.finish();
+			return;
 		}
 
 		// Cleared so the next call after this dialog shows ads again rather than finishing.

@@ -157,17 +157,21 @@ public class AdsTest {
 	@Test
 	public void exitWithoutDialogShowsNetworkAdsThenFinishes() throws Exception {
 		String[][] cases = {{"mc", "MobileCore", "showOfferWall"}, {"cboost", "Chartboost", "onBackPressed"},
-				{"-", "-", "-"}, {"mc", "offline", "-"}};
+				{"-", "-", "-"}, {"mc", "offline", "-"}, {"myad", "offline", "-"}};
 		for (String[] c : cases) {
 			Game.serve("{'adbegin':'-','adexit1':'" + c[0] + "'}");
 			UnityPlayerNativeActivity activity = Game.launch().get();
 			if (c[1].equals("offline")) {
 				Game.offline();
 			}
+			// A second back press finishes without showing the ads again.
+			activity.showOnMainBackClick("");
 			activity.showOnMainBackClick("");
 			Game.settle();
 			assertTrue(c[0], activity.isFinishing());
 			assertEquals(c[1], c[2].equals("-") ? 0 : 1, shows(c[1], c[2]));
 		}
+		assertEquals(1, shows("MobileCore", "showOfferWall"));
+		assertNull(ShadowDialog.getLatestDialog());
 	}
 }
