@@ -20,10 +20,12 @@ public class Widget extends AppWidgetProvider {
       super.onReceive(context, intent);
  
       // A broadcast can arrive before onUpdate has built the views in this process, so they are
-      // created here.
+      // created here, with the same click intent.
       if (views == null) {
         views = new RemoteViews(context.getPackageName(),
                  AppUtils.getLayoutId(context, "widget"));
+        views.setOnClickPendingIntent(AppUtils.getViewId(context, "widget_image"), PendingIntent
+                 .getBroadcast(context, 0, new Intent(context.getPackageName() + ".click"), 0));
       }
  
       // Get all ids

@@ -14,6 +14,8 @@ import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
+import android.view.View;
+import android.widget.RemoteViews;
 
 import com.obdatra.game.mobile.bottle.shoot.Game;
 
@@ -122,14 +124,22 @@ public class BackgroundTest {
 	}
 
 	@Test
-	public void widgetClickStartsTheGameInANewTask() {
+	public void widgetClickStartsTheGameInANewTask() throws Exception {
 		AppWidgetManager manager = AppWidgetManager.getInstance(context);
 		int id = shadowOf(manager).createWidget(Widget.class, AppUtils.getLayoutId(context, "widget"));
-		shadowOf(manager).getViewFor(id).findViewById(AppUtils.getViewId(context, "widget_image")).performClick();
-		Game.settle();
-		Intent started = shadowOf(context).getNextStartedActivity();
-		assertEquals("com.obdatra.game.mobile.bottle.shoot.UnityPlayerNativeActivity", started.getComponent().getClassName());
-		assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+		// A new process, where a tap arrives before any onUpdate: the views it pushes start the game too.
+		Field views = Widget.class.getDeclaredField("views");
+		views.setAccessible(true);
+		views.set(null, null);
+		View widget = shadowOf(manager).getViewFor(id);
+		for (int tap = 0; tap < 2; tap++) {
+			widget.findViewById(AppUtils.getViewId(context, "widget_image")).performClick();
+			Game.settle();
+			Intent started = shadowOf(context).getNextStartedActivity();
+			assertEquals("com.obdatra.game.mobile.bottle.shoot.UnityPlayerNativeActivity", started.getComponent().getClassName());
+			assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+			widget = ((RemoteViews) views.get(null)).apply(context, null);
+		}
 	}
 
 	@Test
