@@ -52,9 +52,9 @@ public class AppUtils {
 	 * length header is missing (-1) or on any IO error.
 	 */
 	public static Bitmap downloadBitmap(String url) {
-
+		HttpURLConnection urlConnection = null;
 		try {
-			HttpURLConnection urlConnection = (HttpURLConnection) new URL(url)
+			urlConnection = (HttpURLConnection) new URL(url)
 					.openConnection();
 			urlConnection.setDoInput(true);
 			urlConnection.connect();
@@ -87,6 +87,11 @@ public class AppUtils {
 			e1.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			// Releases the connection and its stream, read or not.
+			if (urlConnection != null) {
+				urlConnection.disconnect();
+			}
 		}
 		return null;
 	}
@@ -103,7 +108,7 @@ public class AppUtils {
 
 	public static void setBooleanPref(Context context, String key, boolean v) {
 		SharedPreferences.Editor editor = getPrefsEditor(context);
-		editor.putBoolean(key, true);
+		editor.putBoolean(key, v);
 		editor.commit();
 	}
 
@@ -167,9 +172,9 @@ public class AppUtils {
 		SharedPreferences prefs = context.getSharedPreferences("apprater",
 				Context.MODE_PRIVATE);
 		if (prefs.contains(key)) {
-			return prefs.getBoolean(key, false);
+			return prefs.getBoolean(key, def);
 		} else {
-			return false;
+			return def;
 		}
 	}
 

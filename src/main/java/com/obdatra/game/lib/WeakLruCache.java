@@ -16,7 +16,9 @@ public final class WeakLruCache {
 	private void expungeStale() {
 		WeakEntry weakEntry;
 		for (weakEntry = (WeakEntry) queue.poll(); weakEntry != null; weakEntry = (WeakEntry) queue.poll())
-			weakMap.remove(weakEntry.key);
+			// A key put again maps to a newer entry, which stays.
+			if (weakMap.get(weakEntry.key) == weakEntry)
+				weakMap.remove(weakEntry.key);
 	}
 
 	public WeakLruCache(int i) {

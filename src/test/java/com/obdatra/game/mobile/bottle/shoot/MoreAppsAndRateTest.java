@@ -106,7 +106,8 @@ public class MoreAppsAndRateTest {
 		UnityPlayerNativeActivity activity = Game.launch().get();
 		AppUtils.setBooleanPref(activity, "dontshowagain", true);
 		assertFalse(MarketHelper.showRateDialogIfNecessary(activity));
-		activity.getSharedPreferences("apprater", 0).edit().clear().commit();
+		AppUtils.setBooleanPref(activity, "dontshowagain", false);
+		assertFalse(MarketHelper.isRated(activity));
 		Game.offline();
 		assertFalse(MarketHelper.showRateDialogIfNecessaryNoExit(activity));
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
