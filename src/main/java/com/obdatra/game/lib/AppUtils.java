@@ -34,16 +34,16 @@ public class AppUtils {
 	}
 
 	/**
-	 * An absent key reads as 0.
+	 * An absent key reads as def.
 	 */
 	public static long getLongPref(Context context, String key, long def) {
 		SharedPreferences prefs = context.getSharedPreferences("apprater",
 				Context.MODE_PRIVATE);
 
 		if (prefs.contains(key)) {
-			return prefs.getLong(key, 0);
+			return prefs.getLong(key, def);
 		} else {
-			return 0;
+			return def;
 		}
 	}
 
