@@ -34,7 +34,7 @@ public class UnityPlayerNativeActivity  extends NativeActivity implements Commun
 	private static final String TAG = "UnityPlayerNativeActivity";
 	public static final String[] mc = new String[] {"MOBILECORE", "DEVHASH", "PLACEHOLDER"};
 	protected UnityPlayer mUnityPlayer;
-	private OnlineHelper zaixian;
+	private OnlineHelper onlineHelper;
 	
 	static {
 		// numbers[0] + numbers[1] is 1 + 2, giving the leading 3. numbers[2] - numbers[0] is 4 -
@@ -93,8 +93,8 @@ public class UnityPlayerNativeActivity  extends NativeActivity implements Commun
 		MAD_Activity.startService(this);
 		
 		// The Handler is bound to the UI thread's looper because it is created here.
-		zaixian = new OnlineHelper(this, -1, new Handler(), true);
-		zaixian.showAdBegin();
+		onlineHelper = new OnlineHelper(this, -1, new Handler(), true);
+		onlineHelper.showAdBegin();
         // Must run after setContentView so the banner layer sits above the player view. The
         // lifecycle methods below use adView without a null check.
         setupAds();
@@ -129,7 +129,7 @@ public class UnityPlayerNativeActivity  extends NativeActivity implements Commun
 		adView.destroy();
 		mUnityPlayer.quit();
 		super.onDestroy();
-		zaixian.onDestroy();
+		onlineHelper.onDestroy();
 	}
 
 	// onPause()/onResume() are passed on to the UnityPlayer.
@@ -138,7 +138,7 @@ public class UnityPlayerNativeActivity  extends NativeActivity implements Commun
 		adView.pause();
 		super.onPause();
 		mUnityPlayer.pause();
-		zaixian.onPause();
+		onlineHelper.onPause();
 		MobclickAgent.onPause(this);
 	}
 	@Override protected void onResume()
@@ -146,17 +146,17 @@ public class UnityPlayerNativeActivity  extends NativeActivity implements Commun
 		super.onResume();
 		adView.resume();
 		mUnityPlayer.resume();
-		zaixian.onResume();
+		onlineHelper.onResume();
 		MobclickAgent.onResume(this);
 	}
 	@Override protected void onStart() {
 		super.onStart();
-		zaixian.onStart();
+		onlineHelper.onStart();
 	}
 	
 	@Override protected void onStop() {
 		super.onStop();
-		zaixian.onStop();
+		onlineHelper.onStop();
 	}
 	
 	// Pass configuration changes to the player
@@ -193,7 +193,7 @@ public class UnityPlayerNativeActivity  extends NativeActivity implements Commun
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				zaixian.showMoreApps();
+				onlineHelper.showMoreApps();
 			}
 		});
 	}
@@ -203,7 +203,7 @@ public class UnityPlayerNativeActivity  extends NativeActivity implements Commun
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				zaixian.showAdTop();
+				onlineHelper.showAdTop();
 			}
 		});
 	}
@@ -213,7 +213,7 @@ public class UnityPlayerNativeActivity  extends NativeActivity implements Commun
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				zaixian.showAdDone();
+				onlineHelper.showAdDone();
 			}
 		});
 	}
@@ -233,7 +233,7 @@ public class UnityPlayerNativeActivity  extends NativeActivity implements Commun
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				zaixian.showAdReturnToMain();
+				onlineHelper.showAdReturnToMain();
 			}
 		});
 	}
@@ -243,7 +243,7 @@ public class UnityPlayerNativeActivity  extends NativeActivity implements Commun
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				zaixian.showAdExit(true);
+				onlineHelper.showAdExit(true);
 			}
 		});
 	}
