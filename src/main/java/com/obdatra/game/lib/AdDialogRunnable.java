@@ -1,7 +1,9 @@
 package com.obdatra.game.lib;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,11 +15,11 @@ final class AdDialogRunnable implements Runnable {
 
 	public final void run() {
 		helper.dialog = builder.create();
-		// show() must come before getButton(-1), the positive button, because AlertDialog builds
+		// show() must come before getButton(BUTTON_POSITIVE), because AlertDialog builds
 		// its buttons when it is first shown.
 		helper.dialog.show();
-		helper.dialog.getButton(-1).getBackground()
-				.setColorFilter(-16711936, PorterDuff.Mode.MULTIPLY);
+		helper.dialog.getButton(DialogInterface.BUTTON_POSITIVE).getBackground()
+				.setColorFilter(Color.GREEN, PorterDuff.Mode.MULTIPLY);
 		
 		// icon
 		final ImageCallback callback = new AdImageCallback(this, iconView);

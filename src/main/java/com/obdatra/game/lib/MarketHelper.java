@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.net.Uri;
 
@@ -101,7 +102,7 @@ public class MarketHelper {
 			// MULTIPLY with opaque green keeps only the green channel of the background.
 			rateDialog.getButton(DialogInterface.BUTTON_NEGATIVE)
 					.getBackground()
-					.setColorFilter(0xFF00FF00, PorterDuff.Mode.MULTIPLY);
+					.setColorFilter(Color.GREEN, PorterDuff.Mode.MULTIPLY);
 			ret = true;
 		}
 		return ret;
@@ -138,7 +139,7 @@ public class MarketHelper {
 			rateDialog.show();
 			rateDialog.getButton(DialogInterface.BUTTON_NEGATIVE)
 					.getBackground()
-					.setColorFilter(0xFF00FF00, PorterDuff.Mode.MULTIPLY);
+					.setColorFilter(Color.GREEN, PorterDuff.Mode.MULTIPLY);
 			ret = true;
 		}
 		return ret;

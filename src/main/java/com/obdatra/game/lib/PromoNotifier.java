@@ -132,7 +132,7 @@ public final class PromoNotifier {
 	void showNotification(String s, String s1, String s2, String s3) {
 		Notification notification = new Notification(icon, s1, System.currentTimeMillis());
 		Intent intent = new Intent("android.intent.action.VIEW");
-		intent.addFlags(0x10000000); // FLAG_ACTIVITY_NEW_TASK
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setData(Uri.parse("market://details?id=" + s3));
 	
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, 0);
