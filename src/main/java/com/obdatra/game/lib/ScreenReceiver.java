@@ -8,15 +8,8 @@ import android.content.Intent;
  * This is for detecting screen state and connectivity changes
  */
 final class ScreenReceiver extends BroadcastReceiver {
-	private ScreenReceiver(ServiceKeyguard keyguard) {
+	ScreenReceiver(ServiceKeyguard keyguard) {
 		this.keyguard = keyguard;
-	}
-
-	/**
-	 * The byte argument only selects this overload.
-	 */
-	ScreenReceiver(ServiceKeyguard keyguard, byte byte0) {
-		this(keyguard);
 	}
 
 	/**
@@ -29,7 +22,7 @@ final class ScreenReceiver extends BroadcastReceiver {
 			if (keyguard.callbackRegistered) {
 				UmengOnlineUpdateDetector.clearAllCallback(keyguard
 						.getApplicationContext());
-				ServiceKeyguard.setCallbackRegistered(keyguard, false);
+				keyguard.callbackRegistered = false;
 			}
 			keyguard.promoNotifier.checkAndNotify();
 		} else {

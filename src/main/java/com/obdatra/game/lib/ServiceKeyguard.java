@@ -14,15 +14,11 @@ public class ServiceKeyguard extends Service {
 	boolean callbackRegistered;
 	private ScreenReceiver receiver;
 
-	static void setCallbackRegistered(ServiceKeyguard keyguard, boolean registered) {
-		keyguard.callbackRegistered = registered;
-	}
-
 	@Override
 	public void onCreate() {
 		super.onCreate();
 		promoNotifier = new PromoNotifier(this);
-		receiver = new ScreenReceiver(this, (byte) 0);
+		receiver = new ScreenReceiver(this);
 		IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
 		filter.addAction(Intent.ACTION_SCREEN_OFF);
 		filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
