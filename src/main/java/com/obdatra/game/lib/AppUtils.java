@@ -14,16 +14,11 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.util.HashMap;
 
 /**
  * Resource lookup by name, preferences in the "apprater" file, network checks and image loading.
  */
 public class AppUtils {
-
-	public AppUtils() {
-		new HashMap();
-	}
 
 	/**
 	 * Lookups by name return 0 when no resource of that name and type exists.
@@ -152,8 +147,7 @@ public class AppUtils {
 	private static SharedPreferences.Editor getPrefsEditor(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences("apprater",
 				Context.MODE_PRIVATE);
-		SharedPreferences.Editor editor = prefs.edit();
-		return editor;
+		return prefs.edit();
 	}
 
 	public static void putLongPref(Context context, String key, long v) {
