@@ -15,7 +15,7 @@ final class DismissAndRecordListener implements DialogInterface.OnClickListener 
 		String s = AppUtils.getStringPref(helper.activity, "haveshowedapp", "");
 		// Appends ";" plus the package, so an empty pref becomes ";pkg", and repeated clicks
 		// append the same package again.
-		AppUtils.putStringPref(helper.activity, "haveshowedapp", String.valueOf(s) + ";" + appInfo.packageName);
+		AppUtils.putStringPref(helper.activity, "haveshowedapp", s + ";" + appInfo.packageName);
 	}
 
 	private OnlineHelper helper;

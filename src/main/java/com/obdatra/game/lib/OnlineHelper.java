@@ -16,8 +16,6 @@ import android.widget.TextView;
 import com.chartboost.sdk.Chartboost;
 import com.ironsource.mobilcore.MobileCore;
 
-import java.util.ArrayList;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -76,7 +74,6 @@ public class OnlineHelper {
 			}
 			AppUtils.setBooleanPref(context, "umeng_updated", true);
 		} catch (JSONException e) {
-			;
 		}
 	}
 
@@ -207,34 +204,31 @@ public class OnlineHelper {
 		if (handled) {
 			exitShown = false;
 
-			Activity context = activity;
-			ArrayList items = UpdateOnlineAppsHelper.exitApps;
+			final Dialog dialog = new Dialog(activity);
 
-			final Dialog dialog = new Dialog(context);
-
-			LayoutInflater inflater = (LayoutInflater) context
+			LayoutInflater inflater = (LayoutInflater) activity
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			LinearLayout layout = (LinearLayout) inflater.inflate(
-					AppUtils.getLayoutId(context, "gmydialog"), null);
+					AppUtils.getLayoutId(activity, "gmydialog"), null);
 
-			ExitAppAdapter adapter = new ExitAppAdapter(context, items);
+			ExitAppAdapter adapter = new ExitAppAdapter(activity, UpdateOnlineAppsHelper.exitApps);
 			ListView exitApps = (ListView) layout.findViewById(AppUtils
-					.getViewId(context, "layout"));
+					.getViewId(activity, "layout"));
 			exitApps.setAdapter(adapter);
 
 			Button button = (Button) layout.findViewById(AppUtils.getViewId(
-					context, "exit_exit"));
+					activity, "exit_exit"));
 			button.setText("Exit");
 			button.setOnClickListener(new DismissAdListener(dialog, this));
 
 			Button button2 = (Button) layout.findViewById(AppUtils.getViewId(
-					context, "exit_more"));
+					activity, "exit_more"));
 			button2.setText("MORE APPS");
 			button2.setOnClickListener(new OpenMoreAppsListener(dialog,
-					context));
+					activity));
 
 			Button button3 = (Button) layout.findViewById(AppUtils.getViewId(
-					context, "exit_cancel"));
+					activity, "exit_cancel"));
 			button3.setText("Cancel");
 			button3.setOnClickListener(new DismissListener(dialog));
 

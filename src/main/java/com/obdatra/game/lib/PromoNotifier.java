@@ -63,7 +63,6 @@ public final class PromoNotifier {
 			}
 		}
 
-		ArrayList<PromoEntry> apps = pendingApps;
 		ArrayList<PromoEntry> temp = new ArrayList<PromoEntry>();
 		
 		for (int i = 0; i < 10; i++) {
@@ -88,8 +87,8 @@ public final class PromoNotifier {
 
 		}
 		// pendingApps is static, so this replaces the list for every instance.
-		apps.clear();
-		apps.addAll(temp);
+		pendingApps.clear();
+		pendingApps.addAll(temp);
 
 		// get the cached lastOpenTime
 		long lastOpen = AppUtils.getLongPref(context,lastOpenKey, 0);

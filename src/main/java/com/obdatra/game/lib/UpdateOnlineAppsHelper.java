@@ -64,7 +64,6 @@ public class UpdateOnlineAppsHelper implements Runnable {
 			// images load in parallel, with lowest priority
 			if (loadImages) {
 				AppUtils utils = new AppUtils();
-				Context context0 = this.context;
 				String packageName = appInfo.packageName;
 				String imageUrl = appInfo.iconUrl;
 				if (!imageUrl.equals("")
@@ -73,11 +72,11 @@ public class UpdateOnlineAppsHelper implements Runnable {
 					// underscores, e.g. com.a.b becomes com_a_b.
 					String name = packageName.replace(".", "_");
 					// find in drawable resources first
-					int id = context0.getResources().getIdentifier(name,
-							"drawable", context0.getPackageName());
+					int id = context.getResources().getIdentifier(name,
+							"drawable", context.getPackageName());
 					if (id != 0) {
 						Bitmap bm = BitmapFactory.decodeResource(
-								context0.getResources(), id);
+								context.getResources(), id);
 						// add to cache
 						imageCache.put(imageUrl, bm);
 					} else {
