@@ -12,7 +12,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 public final class ExitAppAdapter extends BaseAdapter {
-	private ArrayList items;
+	private ArrayList<AppInfo> items;
 	Context context;
 
 	@Override
@@ -39,7 +39,7 @@ public final class ExitAppAdapter extends BaseAdapter {
 		holder.icon = (ImageView) convertView.findViewById(AppUtils.getViewId(context, "game_icon"));
 		holder.name = (TextView) convertView.findViewById(AppUtils.getViewId(context, "game_name"));
 		// A null entry leaves the layout defaults and a null url for the click listener.
-		AppInfo app = (AppInfo) items.get(position);
+		AppInfo app = items.get(position);
 
 		if (app != null) {
 			holder.name.setText(app.title);
@@ -59,8 +59,8 @@ public final class ExitAppAdapter extends BaseAdapter {
 	/**
 	 * Copies topApps, so later changes to the caller's list do not alter the count.
 	 */
-	public ExitAppAdapter(Context context, ArrayList topApps) {
-		items = new ArrayList();
+	public ExitAppAdapter(Context context, ArrayList<AppInfo> topApps) {
+		items = new ArrayList<AppInfo>();
 		this.context = context;
 		items.addAll(topApps);
 	}

@@ -36,8 +36,7 @@ public final class MoreAppsAdapter extends BaseAdapter {
 				.getViewId(activity, "appIcon"));
 		holder.name = (TextView) view.findViewById(AppUtils
 				.getViewId(activity, "appName"));
-		AppInfo app = (AppInfo) UpdateOnlineAppsHelper.topApps
-				.get(i);
+		AppInfo app = UpdateOnlineAppsHelper.topApps.get(i);
 		
 		if (app != null) {
 			holder.name.setText(app.title);

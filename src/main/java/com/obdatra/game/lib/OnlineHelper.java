@@ -142,7 +142,7 @@ public class OnlineHelper {
 		// haveShowed is a ";"-joined list matched by substring, so a name contained in a recorded
 		// one also counts as shown.
 		for (int i = 0; i < UpdateOnlineAppsHelper.enterApps.size(); ++i) {
-			AppInfo candidate = (AppInfo) UpdateOnlineAppsHelper.enterApps.get(i);
+			AppInfo candidate = UpdateOnlineAppsHelper.enterApps.get(i);
 			if (!haveShowed.contains(candidate.packageName)
 					&& !AppUtils.isPackageInstalled(activity,
 							candidate.packageName)) {

@@ -26,9 +26,9 @@ public final class PromoNotifier {
 
 	private NotificationManager notificationManager;
 
-	private static ArrayList pendingApps = new ArrayList();
+	private static ArrayList<PromoEntry> pendingApps = new ArrayList<PromoEntry>();
 
-	private HashMap clickedSet = new HashMap();
+	private HashMap<String, Boolean> clickedSet = new HashMap<String, Boolean>();
 	private String clickedList;
 	private Context context;
 
@@ -108,7 +108,7 @@ public final class PromoNotifier {
 		
 		if (canPopup) {
 			if (pendingApps.size() > 0) {
-				PromoEntry entry = (PromoEntry) pendingApps.get(0);
+				PromoEntry entry = pendingApps.get(0);
 				long now = Calendar.getInstance().getTime().getTime();
 				AppUtils.putLongPref(context, lastOpenKey, now);
 				String packageName = entry.packageName;

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public class UmengOnlineUpdateDetector {
 
 	// keep all the callbacks
-	static ArrayList callbacks = new ArrayList();
+	static ArrayList<OnConfigListener> callbacks = new ArrayList<OnConfigListener>();
 	// all the retrieved data is here, expecting multiple reference to it
 	static JSONObject onlineConfig = null;
 	// notify all callbacks if true
@@ -51,7 +51,7 @@ public class UmengOnlineUpdateDetector {
 
 	static void notifyConfigListeners(JSONObject config) {
 		for (int i = 0; i < callbacks.size(); ++i) {
-			((OnConfigListener) callbacks.get(i)).onConfigReceived(config);
+			callbacks.get(i).onConfigReceived(config);
 		}
 	}
 

@@ -14,9 +14,9 @@ import java.util.ArrayList;
  * background thread.
  */
 public class UpdateOnlineAppsHelper implements Runnable {
-	public static ArrayList enterApps = new ArrayList();
-	public static ArrayList exitApps = new ArrayList();
-	public static ArrayList topApps = new ArrayList();
+	public static ArrayList<AppInfo> enterApps = new ArrayList<AppInfo>();
+	public static ArrayList<AppInfo> exitApps = new ArrayList<AppInfo>();
+	public static ArrayList<AppInfo> topApps = new ArrayList<AppInfo>();
 	public static WeakLruCache imageCache = new WeakLruCache(10);
 
 	private Context context;
@@ -43,9 +43,9 @@ public class UpdateOnlineAppsHelper implements Runnable {
 	}
 
 	// load apps along with images as needed according to tag
-	private void loadApps(String tag, int count, ArrayList dest,
+	private void loadApps(String tag, int count, ArrayList<AppInfo> dest,
 			boolean loadImages) {
-		ArrayList tmpApps = new ArrayList();
+		ArrayList<AppInfo> tmpApps = new ArrayList<AppInfo>();
 		for (int i = 0; i < count; ++i) {
 			// Keys are tag plus index, e.g. "exit0".."exit4" for count 5. Each value is
 			// "package;title;iconUrl;description". Entries with fewer than four parts, an empty

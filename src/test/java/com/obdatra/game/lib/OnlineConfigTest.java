@@ -29,10 +29,10 @@ public class OnlineConfigTest {
 		};
 	}
 
-	private static List<String> names(List<?> apps) {
+	private static List<String> names(List<AppInfo> apps) {
 		List<String> names = new ArrayList<>();
-		for (Object app : apps) {
-			names.add(((AppInfo) app).packageName);
+		for (AppInfo app : apps) {
+			names.add(app.packageName);
 		}
 		return names;
 	}
