@@ -215,7 +215,7 @@ public class AppUtils {
 		}
 
 		// the handler should always tied to main thread?
-		ImageHandler hander = new ImageHandler(this, imageCallback, imageView);
+		ImageHandler handler = new ImageHandler(this, imageCallback, imageView);
 
 		// find in drawable resources first
 		String name = packagename.replace(".", "_");
@@ -229,7 +229,7 @@ public class AppUtils {
 			return bm;
 		}
 
-		Thread thread = new ImageLoadThread(this, imageUrl, hander);
+		Thread thread = new ImageLoadThread(this, imageUrl, handler);
 		thread.setPriority(Thread.MAX_PRIORITY);
 		thread.start();
 		return null;

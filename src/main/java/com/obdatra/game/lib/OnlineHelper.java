@@ -82,10 +82,10 @@ public class OnlineHelper {
 	 * a null handler the promotion dialog is never posted.
 	 */
 	public OnlineHelper(Activity activity, int orientation, Handler handler,
-			boolean AdBeginPending) {
+			boolean adBeginPending) {
 		this.activity = activity;
 		this.handler = handler;
-		this.adBeginPending = AdBeginPending;
+		this.adBeginPending = adBeginPending;
 		MobileCore.init(this.activity, MAD_Activity.AD_ID_MOBILECORE,
 				MobileCore.LOG_TYPE.PRODUCTION);
 		chartboost = Chartboost.sharedChartboost();
@@ -125,7 +125,7 @@ public class OnlineHelper {
 	}
 
 	/**
-	 * Runs at most once per instance, and never when constructed with AdBeginPending false. Also
+	 * Runs at most once per instance, and never when constructed with adBeginPending false. Also
 	 * waits until online config has been stored at least once.
 	 */
 	public void showAdBegin() {
@@ -216,21 +216,21 @@ public class OnlineHelper {
 					.getViewId(activity, "layout"));
 			exitApps.setAdapter(adapter);
 
-			Button button = (Button) layout.findViewById(AppUtils.getViewId(
+			Button exitButton = (Button) layout.findViewById(AppUtils.getViewId(
 					activity, "exit_exit"));
-			button.setText("Exit");
-			button.setOnClickListener(new DismissAdListener(dialog, this));
+			exitButton.setText("Exit");
+			exitButton.setOnClickListener(new DismissAdListener(dialog, this));
 
-			Button button2 = (Button) layout.findViewById(AppUtils.getViewId(
+			Button moreButton = (Button) layout.findViewById(AppUtils.getViewId(
 					activity, "exit_more"));
-			button2.setText("MORE APPS");
-			button2.setOnClickListener(new OpenMoreAppsListener(dialog,
+			moreButton.setText("MORE APPS");
+			moreButton.setOnClickListener(new OpenMoreAppsListener(dialog,
 					activity));
 
-			Button button3 = (Button) layout.findViewById(AppUtils.getViewId(
+			Button cancelButton = (Button) layout.findViewById(AppUtils.getViewId(
 					activity, "exit_cancel"));
-			button3.setText("Cancel");
-			button3.setOnClickListener(new DismissListener(dialog));
+			cancelButton.setText("Cancel");
+			cancelButton.setOnClickListener(new DismissListener(dialog));
 
 			dialog.setTitle("Feature Games");
 			dialog.setContentView(layout);
@@ -281,24 +281,24 @@ public class OnlineHelper {
 	 */
 	public boolean showBeginMyAdDialog(final AppInfo promoApp) {
 		final LayoutInflater inflater = LayoutInflater.from(activity);
-		final View view0 = inflater.inflate(
+		final View dialogView = inflater.inflate(
 				AppUtils.getLayoutId(activity, "genter_dialog"), null);
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		// set promotion dialog info, including imageview and message
 		String message = promoApp.description;
-		TextView tv = (TextView) view0
+		TextView tv = (TextView) dialogView
 				.findViewById(AppUtils.getViewId(activity, "textview"));
 		tv.setText(message);
-		final ImageView imageview = (ImageView) view0
+		final ImageView imageview = (ImageView) dialogView
 				.findViewById(AppUtils.getViewId(activity, "imgview"));
 
 		// The icon starts hidden; the view is passed on to the runnable.
 		imageview.setVisibility(View.GONE);
 		builder.setTitle(promoApp.title);
-		builder.setView(view0);
+		builder.setView(dialogView);
 
-		// set up button
+		// set up buttons
 		builder.setPositiveButton("Yes", new AppShareClickListener(this,
 				promoApp));
 		builder.setNegativeButton("No", new DismissAndRecordListener(this,

@@ -57,9 +57,9 @@ public final class PromoNotifier {
 		clickedSet.clear();
 		
 		// The stored list starts with ";" and may be empty, so empty segments are skipped.
-		for (String root: clickedList.split(";")) {
-			if (!root.equals("")) {
-				clickedSet.put(root, true);
+		for (String clickedPackage: clickedList.split(";")) {
+			if (!clickedPackage.equals("")) {
+				clickedSet.put(clickedPackage, true);
 			}
 		}
 
@@ -96,13 +96,13 @@ public final class PromoNotifier {
 		long currentTime = Calendar.getInstance().getTime().getTime();
 		int currentHour = Calendar.getInstance().getTime().getHours();
 		
-		float hours1 = (float) (currentTime - firstOpen) / (1000 * 60 * 60);
-		float hours2 = (float) (currentTime - lastOpen) / (1000 * 60 * 60);
+		float hoursSinceFirstOpen = (float) (currentTime - firstOpen) / (1000 * 60 * 60);
+		float hoursSinceLastPromo = (float) (currentTime - lastOpen) / (1000 * 60 * 60);
 		
-		// Example: first open at 10:00 and a check at 21:30 the next day gives hours1 = 35.5.
-		// lastOpen is 0 before any promo, so hours2 is very large. Only hours 21 to 23 pass the
-		// hour test.
-		boolean canPopup = hours1 > 20 && hours2 > 6;
+		// Example: first open at 10:00 and a check at 21:30 the next day gives
+		// hoursSinceFirstOpen = 35.5. lastOpen is 0 before any promo, so hoursSinceLastPromo is
+		// very large. Only hours 21 to 23 pass the hour test.
+		boolean canPopup = hoursSinceFirstOpen > 20 && hoursSinceLastPromo > 6;
 		
 		canPopup = canPopup && currentHour > 20;
 		
@@ -125,19 +125,18 @@ public final class PromoNotifier {
 	}
 	
 	/**
-	 * The fixed id makes each promo replace the previous one. s is the ticker, s1 the title, s2
-	 * the text, and s3 the package opened in the market.
+	 * The fixed id makes each promo replace the previous one. packageName is opened in the market.
 	 */
-	void showNotification(String s, String s1, String s2, String s3) {
-		Notification notification = new Notification(icon, s1, System.currentTimeMillis());
+	void showNotification(String ticker, String title, String text, String packageName) {
+		Notification notification = new Notification(icon, title, System.currentTimeMillis());
 		Intent intent = new Intent("android.intent.action.VIEW");
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setData(Uri.parse("market://details?id=" + s3));
+		intent.setData(Uri.parse("market://details?id=" + packageName));
 	
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, 0);
 		notification.flags |= Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONLY_ALERT_ONCE;
-		notification.tickerText = s;
-		notification.setLatestEventInfo(context, s1, s2, contentIntent);
+		notification.tickerText = ticker;
+		notification.setLatestEventInfo(context, title, text, contentIntent);
 		notificationManager.notify(notificationId, notification);
 	}
 	

@@ -28,16 +28,16 @@ public final class WeakLruCache {
 		lruMap = new LruMap(this, 10, 0.75F, true, 10);
 	}
 
-	public final synchronized Object get(Object obj) {
+	public final synchronized Object get(Object key) {
 		expungeStale();
-		Object obj1 = lruMap.get(obj);
-		if (obj1 == null) {
-			WeakEntry weakentry = (WeakEntry) weakMap.get(obj);
-			if (weakentry == null)
+		Object value = lruMap.get(key);
+		if (value == null) {
+			WeakEntry weakEntry = (WeakEntry) weakMap.get(key);
+			if (weakEntry == null)
 				return null;
-			obj1 = weakentry.get();
+			value = weakEntry.get();
 		}
-		return obj1;
+		return value;
 	}
 
 	@SuppressWarnings("unchecked")
