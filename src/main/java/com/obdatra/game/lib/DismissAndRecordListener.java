@@ -12,10 +12,10 @@ final class DismissAndRecordListener implements DialogInterface.OnClickListener 
 
 	public final void onClick(DialogInterface dialog, int which) {
 		helper.dialog.dismiss();
-		String s = AppUtils.getStringPref(helper.activity, "haveshowedapp", "");
+		String haveShowed = AppUtils.getStringPref(helper.activity, "haveshowedapp", "");
 		// Appends ";" plus the package, so an empty pref becomes ";pkg", and repeated clicks
 		// append the same package again.
-		AppUtils.putStringPref(helper.activity, "haveshowedapp", s + ";" + appInfo.packageName);
+		AppUtils.putStringPref(helper.activity, "haveshowedapp", haveShowed + ";" + appInfo.packageName);
 	}
 
 	private OnlineHelper helper;

@@ -6,8 +6,8 @@ package com.obdatra.game.lib;
 final class DrawRunnable implements Runnable {
 	private LiveWallpaperEngine engine;
 
-	DrawRunnable(LiveWallpaperEngine lwe) {
-		engine = lwe;
+	DrawRunnable(LiveWallpaperEngine liveWallpaperEngine) {
+		engine = liveWallpaperEngine;
 	}
 
 	@Override

@@ -57,12 +57,12 @@ public final class ExitAppAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Copies topApps, so later changes to the caller's list do not alter the count.
+	 * Copies apps, so later changes to the caller's list do not alter the count.
 	 */
-	public ExitAppAdapter(Context context, ArrayList<AppInfo> topApps) {
+	public ExitAppAdapter(Context context, ArrayList<AppInfo> apps) {
 		items = new ArrayList<AppInfo>();
 		this.context = context;
-		items.addAll(topApps);
+		items.addAll(apps);
 	}
 
 }

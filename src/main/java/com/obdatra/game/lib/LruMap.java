@@ -18,8 +18,8 @@ final class LruMap extends LinkedHashMap {
 	}
 	
 
-	LruMap(WeakLruCache weaklrucache, int i, float f, boolean flag, int max) {
-		super(i, 0.75F, true);
+	LruMap(WeakLruCache cache, int initialCapacity, float f, boolean flag, int max) {
+		super(initialCapacity, 0.75F, true);
 		maxSize = max;
 	}
 }

@@ -10,7 +10,7 @@ public class MoreAppsActivity extends Activity {
 
 	private Handler handler = new MoreAppsHandler(this);
 
-	MoreAppsAdapter updateListener;
+	MoreAppsAdapter moreAppsAdapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

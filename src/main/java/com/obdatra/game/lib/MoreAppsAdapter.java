@@ -27,7 +27,7 @@ public final class MoreAppsAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final View getView(int i, View view, ViewGroup viewgroup) {
+	public final View getView(int position, View view, ViewGroup parent) {
 		final AppUtils appUtils = new AppUtils();
 		view = LayoutInflater.from(activity.getApplicationContext()).inflate(
 				AppUtils.getLayoutId(activity, "gmoreapp_list_item"), null);
@@ -36,7 +36,7 @@ public final class MoreAppsAdapter extends BaseAdapter {
 				.getViewId(activity, "appIcon"));
 		holder.name = (TextView) view.findViewById(AppUtils
 				.getViewId(activity, "appName"));
-		AppInfo app = UpdateOnlineAppsHelper.topApps.get(i);
+		AppInfo app = UpdateOnlineAppsHelper.topApps.get(position);
 		
 		if (app != null) {
 			holder.name.setText(app.title);
@@ -54,8 +54,8 @@ public final class MoreAppsAdapter extends BaseAdapter {
 		return view;
 	}
 
-	public MoreAppsAdapter(MoreAppsActivity moreappsactivity) {
-		activity = moreappsactivity;
+	public MoreAppsAdapter(MoreAppsActivity activity) {
+		this.activity = activity;
 	}
 
 	MoreAppsActivity activity;	

@@ -12,16 +12,16 @@ final class MoreAppsHandler extends Handler {
 		switch (message.what) {
 
 		case 103:
-			activity.updateListener = new MoreAppsAdapter(activity);
+			activity.moreAppsAdapter = new MoreAppsAdapter(activity);
 			MoreAppsActivity.gameList
-					.setAdapter(activity.updateListener);
+					.setAdapter(activity.moreAppsAdapter);
 			MoreAppsActivity.gameList.invalidate();
 			break;
 		}
 	}
 	
-	MoreAppsHandler(MoreAppsActivity moreappsactivity) {
-		activity = moreappsactivity;
+	MoreAppsHandler(MoreAppsActivity activity) {
+		this.activity = activity;
 	}
 	
 	private MoreAppsActivity activity;

@@ -12,6 +12,6 @@ final class MoreAppsImageCallback implements ImageCallback {
 		}
 	}
 
-	MoreAppsImageCallback(MoreAppsAdapter moreappsadapter) {
+	MoreAppsImageCallback(MoreAppsAdapter adapter) {
 	}
 }

@@ -10,9 +10,9 @@ final class MoreAppsItemClickListener implements View.OnClickListener {
 		MarketHelper.showApp(adapter.activity, holder.url, false);
 	}
 
-	MoreAppsItemClickListener(MoreAppsAdapter moreappsadapter, MoreAppsViewHolder moreappsviewholder) {
-		adapter = moreappsadapter;
-		holder = moreappsviewholder;
+	MoreAppsItemClickListener(MoreAppsAdapter adapter, MoreAppsViewHolder holder) {
+		this.adapter = adapter;
+		this.holder = holder;
 	}
 	
 	private MoreAppsAdapter adapter;

@@ -6,5 +6,5 @@ public interface OnConfigListener {
 	/**
 	 * Called with the received config. The implementation here treats null as nothing to do.
 	 */
-	public abstract void onConfigReceived(JSONObject jsonobject);
+	public abstract void onConfigReceived(JSONObject config);
 }

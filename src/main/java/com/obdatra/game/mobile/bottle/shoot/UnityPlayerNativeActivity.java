@@ -86,9 +86,9 @@ public class UnityPlayerNativeActivity  extends NativeActivity implements Commun
 		}
 		UmengOnlineUpdateDetector.clearAllCallback(this);
 		
-		UpdateOnlineAppsHelper updateExitApps = new UpdateOnlineAppsHelper(this, null);
+		UpdateOnlineAppsHelper updateApps = new UpdateOnlineAppsHelper(this, null);
 		// Runs on its own thread so the update does not hold up onCreate.
-		Thread updateAppsThread = new Thread(updateExitApps);
+		Thread updateAppsThread = new Thread(updateApps);
 		updateAppsThread.start();
 		MAD_Activity.startService(this);
 		
